@@ -438,7 +438,7 @@ public final class RouletteScreen {
                     ballOffsetX = 0;
                     GameState.spinning = false;
                     GameState.resultShown = true;
-                    GameState.overlayValue = GameState.winAmount;
+                    GameState.overlayValue = GameState.roundPayout;
                     break;
                 case 5:
                     ballOffsetX = spinSlide;
