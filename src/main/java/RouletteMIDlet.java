@@ -20,17 +20,21 @@ public final class RouletteMIDlet extends MIDlet {
     }
 
     protected void pauseApp() {
-        table.running = false;
+        table.loop = null;
     }
 
     protected void destroyApp(boolean unconditional) {
         if (table != null) {
-            table.running = false;
+            table.loop = null;
         }
     }
 
     private static final class Table extends Canvas implements Runnable {
-        private volatile boolean running;
+        /**
+         * The thread that runs the frames; a loop stops once it is no longer this one, so a quick
+         * pause and resume cannot leave two loops running.
+         */
+        private volatile Thread loop;
 
         Table() {
             setFullScreenMode(true);
@@ -41,16 +45,16 @@ public final class RouletteMIDlet extends MIDlet {
         }
 
         void start() {
-            if (!running) {
-                running = true;
-                new Thread(this).start();
+            if (loop == null) {
+                loop = new Thread(this);
+                loop.start();
             }
         }
 
         public void run() {
             // The blink phases of RouletteScreen (frameCounter % 6 and % 10) are timed for ten
             // frames a second.
-            while (running) {
+            while (loop == Thread.currentThread()) {
                 synchronized (this) {
                     GameState.frameCounter++;
                     RouletteScreen.update();
@@ -60,7 +64,7 @@ public final class RouletteMIDlet extends MIDlet {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
-                    running = false;
+                    return;
                 }
             }
         }
