@@ -396,7 +396,7 @@ public final class RouletteScreen {
                     }
                     break;
                 case 3:
-                    wheelPosition = MathUtil.random(36);
+                    wheelPosition = MathUtil.random(37);
                     lastSpin = wheelPosition;
                     // Offsets 36 and 38 are -1 and +1 modulo 37, so the cards show the pocket and
                     // its two neighbours. Position 0 shows 26, 0 and 32.

@@ -55,7 +55,7 @@ public class RouletteScreenTest {
             private int next;
 
             public int nextInt(int n) {
-                if (n == 36) {
+                if (n == 37) {
                     return wheel;
                 }
                 return n == 6 ? fields[Math.min(next++, fields.length - 1)] : roll;
@@ -226,10 +226,10 @@ public class RouletteScreenTest {
 
     @Test
     public void fieldsWinByLowHighAndEvenOddOfTheNumberAndByTheParityOfItsWheelIndex() {
-        // Wheel index, then the fields that win: 0 (none), 18, 19, 32 and 15. Bets 4 and 5 follow
-        // the index, so 32 (index 1) wins bet 4 and 15 (index 2) bet 5.
+        // Wheel index, then the fields that win: 0 (none), 18, 19, 32, 15 and 26, the last pocket.
+        // Bets 4 and 5 follow the index, so 32 (index 1) wins bet 4 and 15 (index 2) bet 5.
         int[][] cases = {
-            { 0 }, { 29, 0, 2, 4 }, { 3, 1, 3, 4 }, { 1, 1, 2, 4 }, { 2, 0, 3, 5 }
+            { 0 }, { 29, 0, 2, 4 }, { 3, 1, 3, 4 }, { 1, 1, 2, 4 }, { 2, 0, 3, 5 }, { 36, 1, 2, 5 }
         };
         for (int i = 0; i < cases.length; i++) {
             start(cases[i][0], 0, 0);
