@@ -491,7 +491,7 @@ public final class RouletteScreen {
         }
 
         SpriteRenderer.drawSprite(g, boardX, boardY, 40);
-        SpriteRenderer.drawSprite(g, SpriteRenderer.screenWidth / 2, ballBaseY, ballSpriteId, ballFrame, 17);
+        SpriteRenderer.drawSprite(g, SpriteRenderer.screenWidth / 2, ballBaseY, ballSpriteId, ballFrame, Graphics.HCENTER | Graphics.TOP);
 
         int spinCenterX = SpriteRenderer.screenWidth / 2;
         int spinCenterY = ballBaseY + SpriteRenderer.spriteHeight(ballSpriteId) / 2;
@@ -500,11 +500,11 @@ public final class RouletteScreen {
         int ballY = -MathUtil.sin(ballAngle) * 66 * orbitFactor / 6553600;
         // A radius of 0 hides the ball, which is how resetRound and moveSelection remove it.
         if (ballRadius > 0) {
-            SpriteRenderer.drawSprite(g, spinCenterX + ballX, spinCenterY + ballY, 16, 0, 3);
+            SpriteRenderer.drawSprite(g, spinCenterX + ballX, spinCenterY + ballY, 16, 0, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         for (int bet = 0; bet < GameState.betCount; bet++) {
-            SpriteRenderer.drawSprite(g, ChipRenderer.chipX[bet], ChipRenderer.chipY[bet], bet + 34, 0, 20);
+            SpriteRenderer.drawSprite(g, ChipRenderer.chipX[bet], ChipRenderer.chipY[bet], bet + 34, 0, Graphics.LEFT | Graphics.TOP);
             for (int stake = 0; stake < 3; stake++) {
                 if (betAmounts[bet][stake] > 0 && betTypes[bet][stake] >= 0) {
                     boolean show = true;
@@ -565,14 +565,14 @@ public final class RouletteScreen {
             // gets green (0x008000), whatever its index.
             int wheelIndex = (lastSpin + 36 + digit) % 37;
             if (shownNumbers[digit] == 0) {
-                g.setColor(32768);
+                g.setColor(0x008000);
             } else if (wheelIndex % 2 == 0) {
-                g.setColor(0);
+                g.setColor(0x000000);
             } else {
-                g.setColor(16711680);
+                g.setColor(0xFF0000);
             }
             g.fillRect(tableCenter + digitX - 27, numberY - 36 + slideY, 54, 72);
-            SpriteRenderer.drawNumber(g, tableCenter + digitX, numberY - 21 + slideY, shownNumbers[digit], 3, 64);
+            SpriteRenderer.drawNumber(g, tableCenter + digitX, numberY - 21 + slideY, shownNumbers[digit], Graphics.HCENTER | Graphics.VCENTER, 64);
             int blinkYOffset = 0;
             if (digit == 1) {
                 blinkYOffset = 24;
@@ -587,14 +587,14 @@ public final class RouletteScreen {
             // follow so later drawing is not cut.
             g.setClip(tableCenter - SpriteRenderer.spriteWidth(44) / 2, numberY + slideY - SpriteRenderer.spriteHeight(44) / 2,
                 SpriteRenderer.spriteWidth(44), SpriteRenderer.spriteHeight(44));
-            SpriteRenderer.drawSprite(g, tableCenter, numberY + slideY, 44, 0, 3);
-            SpriteRenderer.drawSprite(g, tableCenter + ballOffsetX, numberY + 12 + slideY, 46, 0, 3);
-            SpriteRenderer.drawSprite(g, tableCenter + ballOffsetX, numberY - ballOffsetY + 12 + slideY, 45, 0, 3);
+            SpriteRenderer.drawSprite(g, tableCenter, numberY + slideY, 44, 0, Graphics.HCENTER | Graphics.VCENTER);
+            SpriteRenderer.drawSprite(g, tableCenter + ballOffsetX, numberY + 12 + slideY, 46, 0, Graphics.HCENTER | Graphics.VCENTER);
+            SpriteRenderer.drawSprite(g, tableCenter + ballOffsetX, numberY - ballOffsetY + 12 + slideY, 45, 0, Graphics.HCENTER | Graphics.VCENTER);
             SpriteRenderer.resetClip(g);
         }
 
         if (GameState.resultShown && GameState.overlayValue > 0 && GameState.showOverlay) {
-            SpriteRenderer.drawSprite(g, SpriteRenderer.screenWidth / 2, boardY + boardHeight / 2, 57, 0, 3);
+            SpriteRenderer.drawSprite(g, SpriteRenderer.screenWidth / 2, boardY + boardHeight / 2, 57, 0, Graphics.HCENTER | Graphics.VCENTER);
             ChipRenderer.drawChipStack(g, SpriteRenderer.screenWidth / 2, boardY + boardHeight / 2, GameState.overlayValue / 10);
         }
     }
