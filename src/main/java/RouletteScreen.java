@@ -37,18 +37,18 @@ public final class RouletteScreen {
     private static int lastSpin;
     private static int ballOffsetX;
     private static int ballOffsetY;
-    private static int spinSlide;
+    private static int nudgeSlide;
     private static int ballAngle;
     private static int ballRadius;
     private static int bounceCount;
-    private static int ballSpriteId;
-    private static int ballFrame;
+    private static int wheelSpriteId;
+    private static int wheelFrame;
     private static int bounceTimer;
     private static int boardX;
     private static int boardY;
     private static int boardWidth;
     private static int boardHeight;
-    private static int ballBaseY;
+    private static int wheelY;
     public static int highlightedBet;
     private static boolean bounceSoundPlayed;
 
@@ -77,8 +77,8 @@ public final class RouletteScreen {
         boardHeight = SpriteRenderer.spriteHeight(40);
         boardX = SpriteRenderer.screenWidth / 2 - boardWidth / 2;
         boardY = ChipRenderer.chipY[0] + SpriteRenderer.spriteHeight(34) + 6 + spare * 2 / 12;
-        ballBaseY = boardY + boardHeight + 24 + spare * 2 / 12;
-        ChipRenderer.rowY = ballBaseY;
+        wheelY = boardY + boardHeight + 24 + spare * 2 / 12;
+        ChipRenderer.rowY = wheelY;
     }
 
     private static void clearBets() {
@@ -111,8 +111,8 @@ public final class RouletteScreen {
         }
         selectedNumber = -1;
         cursor = 1;
-        ballSpriteId = 42;
-        ballFrame = 0;
+        wheelSpriteId = 42;
+        wheelFrame = 0;
         bounceCount = 0;
         bounceTimer = 0;
         ballRadius = 0;
@@ -130,11 +130,11 @@ public final class RouletteScreen {
             // becomes 36.
             wheelPosition = (wheelPosition + 37 - 1) % 37;
             // ±54 matches the width of one number card, so the ball slides exactly one card.
-            spinSlide = -54;
+            nudgeSlide = -54;
         }
         if (dir == 2) {
             wheelPosition = (wheelPosition + 37 + 1) % 37;
-            spinSlide = 54;
+            nudgeSlide = 54;
         }
         GameState.setState(5, 0);
         GameState.resultShown = false;
@@ -151,8 +151,8 @@ public final class RouletteScreen {
     }
 
     private static void placeBetChips(int playerIndex) {
-        int minimumPayout = BetTable.entries[GameState.betIndices[playerIndex]][0] - 100;
-        int payoutPerBet = PayoutTable.payouts[minimumPayout][25];
+        int payoutRow = BetTable.entries[GameState.betIndices[playerIndex]][0] - 100;
+        int payoutPerBet = PayoutTable.payouts[payoutRow][25];
         int chipCost = payoutPerBet / 20;
         int enemyChipTarget = chipCost + 10 + (GameState.betCount - 1) * 3;
         // With a target of 30, the stake is a third of the target (10) plus two thirds of the
@@ -193,12 +193,11 @@ public final class RouletteScreen {
 
             int cellWidth = boardWidth / 9;
             int cellHeight = boardHeight / 6;
-            int col = betTypes[playerIndex][chipIndex];
             // Fields form 3 columns (type / 2) by 2 rows (type % 2). Inside a field, the slot
             // picks a 2-by-2 spot: slot 2 of type 3 lands at x = w/9 + w/3 and y = h/6 + h/2 +
             // h/6.
-            int pieceX = cellWidth + boardWidth / 3 * (col / 2);
-            int pieceY = cellHeight + boardHeight / 2 * (col % 2);
+            int pieceX = cellWidth + boardWidth / 3 * (betType / 2);
+            int pieceY = cellHeight + boardHeight / 2 * (betType % 2);
             int piecePosition = chipPositions[playerIndex][chipIndex][0];
             int offsetX = pieceX + piecePosition % 2 * boardWidth / 9;
             int offsetY = pieceY + piecePosition / 2 * boardHeight / 6;
@@ -319,8 +318,8 @@ public final class RouletteScreen {
                             }
                             bounceTimer = bounceDelay;
                             bounceCount++;
-                            ballFrame = bounceCount % 2;
-                            ballSpriteId = 43;
+                            wheelFrame = bounceCount % 2;
+                            wheelSpriteId = 43;
                         }
                         // Angles stay in 0..511. This phase runs only for the second half of the
                         // timer, and the radius shrinks from about 9500 to 9000.
@@ -333,8 +332,8 @@ public final class RouletteScreen {
                     if (bounceTimer <= 0) {
                         bounceTimer = 1;
                         bounceCount++;
-                        ballFrame = bounceCount % 2;
-                        ballSpriteId = 43;
+                        wheelFrame = bounceCount % 2;
+                        wheelSpriteId = 43;
                     }
                     ballAngle = GameState.stateTimer * 512 / 500 % 512;
                     ballRadius = 9000;
@@ -344,8 +343,8 @@ public final class RouletteScreen {
                     if (bounceTimer <= 0) {
                         bounceTimer = 1;
                         bounceCount++;
-                        ballFrame = bounceCount % 2;
-                        ballSpriteId = 43;
+                        wheelFrame = bounceCount % 2;
+                        wheelSpriteId = 43;
                     }
                     ballAngle = GameState.stateTimer * 512 / 500 % 512;
                     // The radius shrinks from 9000 to 7000, matching the 7000 set when the state
@@ -360,7 +359,7 @@ public final class RouletteScreen {
                 case 5:
                     // The ball rises during the first third (timer above 333), holds between 166
                     // and 333, and falls during the last third.
-                    ballOffsetX = spinSlide * (500 - GameState.stateTimer) / 500;
+                    ballOffsetX = nudgeSlide * (500 - GameState.stateTimer) / 500;
                     if (GameState.stateTimer > 333) {
                         ballOffsetY = 108 * (500 - GameState.stateTimer) / 500;
                     }
@@ -404,8 +403,8 @@ public final class RouletteScreen {
                     shownNumbers[1] = wheelOrder[(wheelPosition + 37) % 37];
                     shownNumbers[2] = wheelOrder[(wheelPosition + 38) % 37];
                     selectedNumber = shownNumbers[1];
-                    ballSpriteId = 42;
-                    ballFrame = 0;
+                    wheelSpriteId = 42;
+                    wheelFrame = 0;
                     ballAngle = 0;
                     ballRadius = 7000;
                     if (wheelPosition % 2 == 1) {
@@ -414,17 +413,17 @@ public final class RouletteScreen {
                     GameState.setState(4, 0);
                     break;
                 case 4:
-                    int occupiedSlots = 0;
+                    int occupiedFields = 0;
                     int chosenBetType = 0;
                     for (int k = 0; k < 6; k++) {
                         if (slotUsage[k] > 0) {
-                            occupiedSlots++;
+                            occupiedFields++;
                             chosenBetType = k;
                         }
                     }
                     // Messages fire only when exactly one field holds chips across all players.
                     // Each flag is set once, so each message plays at most once.
-                    if (occupiedSlots == 1) {
+                    if (occupiedFields == 1) {
                         if (!GameFlags.isSet(32768) && matchesBet(chosenBetType, selectedNumber)) {
                             GameFlags.setFlag(32768);
                             GameState.playResult(15);
@@ -441,7 +440,7 @@ public final class RouletteScreen {
                     GameState.overlayValue = GameState.roundPayout;
                     break;
                 case 5:
-                    ballOffsetX = spinSlide;
+                    ballOffsetX = nudgeSlide;
                     ballOffsetY = 0;
                     GameState.currentBet = 0;
                     nextBet();
@@ -491,10 +490,10 @@ public final class RouletteScreen {
         }
 
         SpriteRenderer.drawSprite(g, boardX, boardY, 40);
-        SpriteRenderer.drawSprite(g, SpriteRenderer.screenWidth / 2, ballBaseY, ballSpriteId, ballFrame, Graphics.HCENTER | Graphics.TOP);
+        SpriteRenderer.drawSprite(g, SpriteRenderer.screenWidth / 2, wheelY, wheelSpriteId, wheelFrame, Graphics.HCENTER | Graphics.TOP);
 
         int spinCenterX = SpriteRenderer.screenWidth / 2;
-        int spinCenterY = ballBaseY + SpriteRenderer.spriteHeight(ballSpriteId) / 2;
+        int spinCenterY = wheelY + SpriteRenderer.spriteHeight(wheelSpriteId) / 2;
         int orbitFactor = ballRadius / 100;
         int ballX = MathUtil.cos(ballAngle) * 66 * orbitFactor / 6553600;
         int ballY = -MathUtil.sin(ballAngle) * 66 * orbitFactor / 6553600;
@@ -547,7 +546,7 @@ public final class RouletteScreen {
 
         int slideY = 0;
         // Cards are 54 wide, centred at -54, 0 and +54 from tableCenter.
-        int digitX = -54;
+        int cardOffsetX = -54;
         if (GameState.state == 4) {
             // State 4 slides the cards up from half a screen below into place, and state 7 slides
             // them back down.
@@ -557,29 +556,28 @@ public final class RouletteScreen {
             slideY = SpriteRenderer.screenHeight / 2 * (500 - GameState.stateTimer) / 500;
         }
 
-        for (int digit = 0; digit < 3; digit++) {
-            if (shownNumbers[digit] == -1) {
+        for (int card = 0; card < 3; card++) {
+            if (shownNumbers[card] == -1) {
                 continue;
             }
             // Even wheel indices get black (0x000000) and odd ones red (0xFF0000). Zero always
             // gets green (0x008000), whatever its index.
-            int wheelIndex = (lastSpin + 36 + digit) % 37;
-            if (shownNumbers[digit] == 0) {
+            int wheelIndex = (lastSpin + 36 + card) % 37;
+            if (shownNumbers[card] == 0) {
                 g.setColor(0x008000);
             } else if (wheelIndex % 2 == 0) {
                 g.setColor(0x000000);
             } else {
                 g.setColor(0xFF0000);
             }
-            g.fillRect(tableCenter + digitX - 27, numberY - 36 + slideY, 54, 72);
-            SpriteRenderer.drawNumber(g, tableCenter + digitX, numberY - 21 + slideY, shownNumbers[digit], Graphics.HCENTER | Graphics.VCENTER, 64);
-            int blinkYOffset = 0;
-            if (digit == 1) {
-                blinkYOffset = 24;
+            g.fillRect(tableCenter + cardOffsetX - 27, numberY - 36 + slideY, 54, 72);
+            SpriteRenderer.drawNumber(g, tableCenter + cardOffsetX, numberY - 21 + slideY, shownNumbers[card], Graphics.HCENTER | Graphics.VCENTER, 64);
+            int extraHeight = 0;
+            if (card == 1) {
+                extraHeight = 24;
             }
-            LabelRenderer.drawLabel(LabelRenderer.labelBase + digit, tableCenter + digitX - 27, numberY - 36 + slideY - blinkYOffset, 54,
-                (blinkYOffset != 0 ? 72 + blinkYOffset : 72));
-            digitX += 54;
+            LabelRenderer.drawLabel(LabelRenderer.labelBase + card, tableCenter + cardOffsetX - 27, numberY - 36 + slideY - extraHeight, 54, 72 + extraHeight);
+            cardOffsetX += 54;
         }
 
         if (shownNumbers[0] != -1) {
